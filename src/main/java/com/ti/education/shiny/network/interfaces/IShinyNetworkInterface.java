@@ -1,0 +1,5 @@
+package com.ti.education.shiny.network.interfaces;
+
+public interface IShinyNetworkInterface {
+	public void close();
+}
