@@ -96,13 +96,13 @@ class ShinyTest {
 	}
 
 	@Test
-	void nullArgumentsAreRefused(){
+	void nullInterfaceIsRefused(){
 		assertThrows(IllegalArgumentException.class, () -> new RecordingShiny(true).shinyNetworkInterfaceAdded(null));
-		assertThrows(IllegalArgumentException.class, () -> Shiny.toFullQualifiedServiceType(null));
 	}
 
 	@Test
 	void fullQualifiedServiceType(){
 		assertEquals("_x._tcp.local.", Shiny.toFullQualifiedServiceType("x"));
+		assertThrows(IllegalArgumentException.class, () -> Shiny.toFullQualifiedServiceType(null));
 	}
 }

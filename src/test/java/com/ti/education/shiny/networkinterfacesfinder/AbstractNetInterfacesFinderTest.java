@@ -26,7 +26,7 @@ class AbstractNetInterfacesFinderTest {
 	}
 
 	private static class RecordingListener implements INetworkInterfacesListener {
-		final List<String> events = Collections.synchronizedList(new LinkedList<String>());
+		final List<String> events = new LinkedList<String>();
 
 		@Override
 		public void networkInterfaceAdded(NetworkInterface ni){
