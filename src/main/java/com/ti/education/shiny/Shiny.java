@@ -28,7 +28,7 @@ public abstract class Shiny implements INetworkInterfacesListener {
 		if ( type == null ) {
 			throw new IllegalArgumentException("type cannot be null !!!");
 		}
-		return MessageFormat.format("_{0}._tcp.local.", new Object[]{type});
+		return MessageFormat.format(SERVICE_TYPE_PATTERN, type);
 
 	}
 
