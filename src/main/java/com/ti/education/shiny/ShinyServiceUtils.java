@@ -88,21 +88,14 @@ public final class ShinyServiceUtils {
 	public static List<InetAddress> fromNetworkInterface(NetworkInterface ni) {
 		List<InetAddress> inetAddressList = new LinkedList<InetAddress>();
 		if (ni != null) {
-			InetAddress[] inetAddressArray = null;
 			Enumeration<InetAddress> ienum = ni.getInetAddresses();
 			if (ienum != null) {
 				while (ienum.hasMoreElements()) {
 					InetAddress a = ienum.nextElement();
 					if (a instanceof Inet4Address) {
-						if (inetAddressArray == null) {
-							inetAddressArray = new InetAddress[1];
-							inetAddressList.add(a);
-							break;
-						}
+						inetAddressList.add(a);
+						break;
 					}
-				}
-				if (inetAddressArray == null) {
-					inetAddressArray = null;
 				}
 			}
 		}
