@@ -39,10 +39,10 @@ public abstract class Shiny implements INetworkInterfacesListener {
 	private Map<Logger, Level> loggersMap = null;
 
 	// shinyNetworkInterfaces holds the interfaces that have been added;
-	// add2IShinyNetworkInterfaceMap caches the interface created for each InetAddress
+	// address2IShinyNetworkInterfaceMap caches the interface created for each InetAddress
 	protected final Object SERVICES_AND_NETWORK_INTERFACES_LOCK = new Object();
 	protected final List<IShinyNetworkInterface> shinyNetworkInterfaces = Collections.synchronizedList(new LinkedList<IShinyNetworkInterface>());
-	private final Map<InetAddress, IShinyNetworkInterface> add2IShinyNetworkInterfaceMap = Collections.synchronizedMap(new HashMap<InetAddress, IShinyNetworkInterface>());
+	private final Map<InetAddress, IShinyNetworkInterface> address2IShinyNetworkInterfaceMap = Collections.synchronizedMap(new HashMap<InetAddress, IShinyNetworkInterface>());
 
 	private final int connectionTimeOutms;
 	private final boolean useLocalhost;
@@ -151,10 +151,10 @@ public abstract class Shiny implements INetworkInterfacesListener {
 	}
 
 	private IShinyNetworkInterface getCachedIShinyNetworkInterface(InetAddress address) throws IOException{
-		IShinyNetworkInterface isni = add2IShinyNetworkInterfaceMap.get(address);
+		IShinyNetworkInterface isni = address2IShinyNetworkInterfaceMap.get(address);
 		if ( isni == null ) {
 			isni = createFromInetAddress(address);
-			add2IShinyNetworkInterfaceMap.put(address, isni);
+			address2IShinyNetworkInterfaceMap.put(address, isni);
 		}
 		return isni;
 	}
@@ -186,7 +186,7 @@ public abstract class Shiny implements INetworkInterfacesListener {
 	protected void inetAddressesRemoved(InetAddress address){
 		try {
 			IShinyNetworkInterface cachedIShinyNetworkInterface = getCachedIShinyNetworkInterface(address);
-			add2IShinyNetworkInterfaceMap.remove(address);
+			address2IShinyNetworkInterfaceMap.remove(address);
 			shinyNetworkInterfaceRemoved(cachedIShinyNetworkInterface);
 		} catch (IOException e) {
 			LOGGER.log(Level.WARNING, "Exception while creating shinyNetworkInterface instance for addr " + address + " : "+ e.getMessage() );
